@@ -174,7 +174,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
     //endregion
 
@@ -236,7 +236,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
         super.refreshAds();
 
         // forward it to the ad loader
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
     //endregion
 

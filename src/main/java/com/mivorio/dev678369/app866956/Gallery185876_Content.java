@@ -43,14 +43,14 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery185876_Content extends MivorioActivity implements ViewPager.e {
-	private static final MivorioActivity.AdVisibilityHelper helper = new MivorioActivity.AdVisibilityHelper();
+public class Gallery185876_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+	private static final MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
 
 	PhotoViewPager viewPager;
 	PhotoPagerAdapter adapter;
 	int selectedIndex = -1;
 	private boolean useIntentPosition = true;
-	private boolean wallpaperEnabled = (!DeviceSupport.isWallpaperUnsupported());
+	private boolean wallpaperEnabled = (!AppFlags.isWallpaperDisabled());
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private boolean captionsVisible = (captionsDefault);
@@ -65,7 +65,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAd() {
-        return helper.isAdEnabled(this, "none");
+        return helper.shouldShowAd(this, "none");
     }
 
     @Override
@@ -240,7 +240,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 	
 	// Page scrolled: update the captions of this page and the next one
 	@Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While dragging, this page and the next are both visible, so both get the current caption
         // state without animation.
         showCaption(position, captionsVisible, false);
@@ -249,14 +249,14 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
     // Page selected
     @Override
-    public final void b(int newPosition) {
+    public final void onPageSelected(int newPosition) {
         viewPager.currentTarget = null;
         showCaption(newPosition, captionsVisible, false);
     }
 
     // Scroll state changed
     @Override
-    public final void a(int state) { }
+    public final void onPageScrollStateChanged(int state) { }
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -327,7 +327,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // The wallpaper export writes to the public Pictures directory, so external storage write
         // permission is needed first. The wallpaper is set only once it is granted.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The rationale dialog comes first when the platform asks for one. Only the
@@ -353,11 +353,11 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
      * setAsWallpaper reacts only to BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String text, DialogInterface.OnClickListener l) {
-        new android.support.v7.app.c.a_2(this)
-                .b(text)
-                .a(android.R.string.ok, l)
-                .b(android.R.string.cancel, l)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, l)
+                .setNegativeButton(android.R.string.cancel, l)
+                .create()
                 .show();
     }
 
@@ -432,7 +432,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
         // On GINGERBREAD and later, or when the helper prefers it, the photo goes through an
         // ATTACH_DATA chooser. Otherwise the asset is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperAppLauncher.isPreferred()) {
             setWallpaperViaIntent(position);
         } else {
             String assetPath = getPhotoAssetPath(position);
@@ -486,8 +486,8 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
             try {
                 Gallery185876_Content.this.startActivity(chooser);
             } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.hasFallback()) {
-                    WallpaperHelper.openFallback(Gallery185876_Content.this);
+                if (WallpaperAppLauncher.isEnabled()) {
+                    WallpaperAppLauncher.launch(Gallery185876_Content.this);
                 } else {
                     try {
                         if (assetPath != "") {

@@ -118,7 +118,7 @@ public abstract class InterstitialHelperBase {
         }
     }
 
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioItem currentAudio;
     static boolean awaitingAudio;
 
