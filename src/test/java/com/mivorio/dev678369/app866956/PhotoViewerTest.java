@@ -124,7 +124,7 @@ public class PhotoViewerTest {
         shadowOf(viewer.getApplication()).grantPermissions(STORAGE);
         viewer.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Dinosaur Wallpaper");
-        assertTrue(new File(folder, "wallpaper.jpg").length() == new File("src/main/assets/Gallery185876/gallery_0/yellow.jpg").length());
+        assertEquals(new File("src/main/assets/Gallery185876/gallery_0/yellow.jpg").length(), new File(folder, "wallpaper.jpg").length());
         Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 
