@@ -1,13 +1,10 @@
 package com.mivorio.dev678369.app866956;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +38,11 @@ public class StartApp {
 
         // let the photos load off the main thread
         RecyclerView grid = find(screen, RecyclerView.class);
-        for (int i = 0; i < 200 && !loaded(grid); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        View[] thumbnails = new View[grid == null ? 0 : grid.getChildCount()];
+        for (int i = 0; i < thumbnails.length; i++) {
+            thumbnails[i] = find(grid.getChildAt(i), ImageView.class);
         }
+        Host.awaitPhotos(thumbnails);
 
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Photos in the grid: " + (grid == null ? 0 : grid.getChildCount()));
@@ -55,19 +53,6 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/start.png");
-    }
-
-    private static boolean loaded(RecyclerView grid) {
-        if (grid == null) {
-            return true;
-        }
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView image = find(grid.getChildAt(i), ImageView.class);
-            if (image != null && image.getDrawable() == null) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
