@@ -371,7 +371,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
         final String[] photo_files = getResources().getStringArray(R.array.Gallery185876_photo_files);
         // Entries resolve to "Gallery185876/gallery_0/<name>". An empty entry gives "", which
         // callers treat as no photo. The index must be inside the array.
-        return photo_files[index] != "" ? "Gallery185876" + "/gallery_0/" + photo_files[index] : "";
+        return !"".equals(photo_files[index]) ? "Gallery185876" + "/gallery_0/" + photo_files[index] : "";
     }
     //endregion
 
@@ -385,7 +385,11 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             // the image is already known to the media store
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // An unknown file is inserted by path. If the file does not exist, the result is null and
         // no chooser is shown.
@@ -436,12 +440,11 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
                         // else try the default wallpaper manager
                         try {
                             if (photoAsset != "") {
-                                try {
+                                try (InputStream is = getResources().getAssets().open(photoAsset)) {
                                     // Set the flag before setStream so the
                                     // ACTION_WALLPAPER_CHANGED broadcast that follows shows the
                                     // success toast. A failure clears it again.
                                     wallpaperPending = true;
-                                    InputStream is = getResources().getAssets().open(photoAsset);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     getString(R.string.Gallery185876_activity_title);
                                 } catch (IOException ioe) {
@@ -467,9 +470,8 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT < 9 && !WallpaperAppLauncher.isPreferred()) {
                 final String photoAsset = getPhotoAssetPath(index);
                 if (photoAsset != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(photoAsset)) {
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoAsset);
                         WallpaperManager.getInstance(this).setStream(is);
                         getString(R.string.Gallery185876_activity_title);
                     } catch (IOException e) {
@@ -627,8 +629,8 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             if (exportedPhotoFile != null) {
                 try {
                     // AssetManager.openFd only opens assets stored uncompressed. If the copy
-                    // fails, the error is printed and the URI of the uncopied file is still
-                    // returned.
+                    // fails, the error is printed, the partial file is deleted and the failure
+                    // toast is shown. The URI is still returned.
                     copyAssetToFile(getResources().getAssets().openFd(photoAsset), exportedPhotoFile);
 
                     // Inform the Media Scanner
@@ -637,6 +639,8 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
                     sendBroadcast(scannerIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    exportedPhotoFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             //endregion

@@ -167,18 +167,15 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
             try {
                 android.content.res.AssetManager assetManager = getAssets();
-                InputStream inputStream = assetManager.open(assetPath);
+                try (InputStream inputStream = assetManager.open(assetPath);
+                     FileOutputStream outputStream = new FileOutputStream(locationFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                byte[] buffer = new byte[1024];
-                int length;
-
-
-                FileOutputStream outputStream = new FileOutputStream(locationFile);
-                while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                    while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
 
                 // The authority is the package name plus ".provider". It has to match the
                 // FileProvider this app declares.
@@ -216,7 +213,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
         String[] photos = getResources().getStringArray(R.array.Gallery185876_photo_files);
         if (i >= 0 && i < photos.length) {
             String fileName = photos[i];
-            if (fileName != "") {
+            if (!"".equals(fileName)) {
                  return prefix + fileName;
             }
         }
@@ -310,7 +307,10 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 				return true;
 			}
 			case R.id.share: {
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			}
 			case R.id.set_as_wallpaper: {
@@ -437,11 +437,10 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
         } else {
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
-                try {
+                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows
                     // the success toast.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(inputStream);
 
@@ -456,7 +455,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Exports the photo to public storage and resolves it to a MediaStore content URI, then offers
-     * it to "set as" handlers. If the content URI is null, it returns without any message.
+     * it to "set as" handlers. If the content URI is null, it returns without a message of its own.
      */
     private void setWallpaperViaIntent(int position) {
         if (!wallpaperEnabled) {
@@ -491,9 +490,8 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                 } else {
                     try {
                         if (assetPath != "") {
-                            try {
+                            try (InputStream bitmapStream = getResources().getAssets().open(assetPath)) {
                                 wallpaperPending = true;
-                                InputStream bitmapStream = getResources().getAssets().open(assetPath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery185876_Content.this);
                                 wallpaperManager.setStream(bitmapStream);
 
@@ -525,8 +523,13 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -621,6 +624,8 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return contentUri;

@@ -97,7 +97,7 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void shareCopiesThePhotoAndGrantsItsProviderUri() {
+    public void shareCopiesThePhotoAndGrantsItsProviderUri() throws Exception {
         Gallery185876_Content viewer = open(0).get();
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -114,6 +114,15 @@ public class PhotoViewerTest {
         Host.longPress(page(viewer, 0).findViewById(R.id.photo)).clickOnItem(1);
         send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+
+        // a copy that can't be written (the private folder is a plain file) offers no share
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
