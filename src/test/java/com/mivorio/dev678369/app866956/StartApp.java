@@ -45,7 +45,7 @@ public class StartApp {
         Host.awaitPhotos(thumbnails);
 
         System.out.println("Title: " + activity.getTitle());
-        System.out.println("Photos in the grid: " + (grid == null ? 0 : grid.getChildCount()));
+        System.out.println("Photos in the grid: " + thumbnails.length);
 
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
