@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -179,7 +180,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
                 // The authority is the package name plus ".provider". It has to match the
                 // FileProvider this app declares.
-                Uri photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", locationFile);
+                Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", locationFile);
                 // Lets the receiving app read the content URI without holding any storage
                 // permission itself.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
