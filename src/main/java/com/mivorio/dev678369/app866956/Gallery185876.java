@@ -424,7 +424,6 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
                     // NEW_TASK runs the chooser and the app that is picked outside this activity's
                     // task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery185876_activity_title);
 
                     // start the intent
                     try {
@@ -446,7 +445,6 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
                                     // success toast. A failure clears it again.
                                     wallpaperPending = true;
                                     WallpaperManager.getInstance(this).setStream(is);
-                                    getString(R.string.Gallery185876_activity_title);
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -473,7 +471,6 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
                     try (InputStream is = getResources().getAssets().open(photoAsset)) {
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(is);
-                        getString(R.string.Gallery185876_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

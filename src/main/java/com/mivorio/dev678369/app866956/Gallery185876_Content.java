@@ -444,8 +444,6 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(inputStream);
-
-                    String title = getString(R.string.Gallery185876_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -481,7 +479,6 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String title = getString(R.string.Gallery185876_activity_title);
 
             try {
                 Gallery185876_Content.this.startActivity(chooser);
@@ -495,8 +492,6 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                                 wallpaperPending = true;
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery185876_Content.this);
                                 wallpaperManager.setStream(bitmapStream);
-
-                                String title2 = getString(R.string.Gallery185876_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(Gallery185876_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
