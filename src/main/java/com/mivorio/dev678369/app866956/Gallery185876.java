@@ -305,18 +305,16 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             case 3: {
                 if (shareEnabled) {
                     Intent intent = null;
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String photoAssetPath = getPhotoAssetPath(index);
-                        // When the photo has no asset path, no chooser is built, intent stays null
-                        // and nothing is started.
-                        if (photoAssetPath != "") {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.mivorio.dev678369.app866956.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(photoAssetPath))));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String photoAssetPath = getPhotoAssetPath(index);
+                    // When the photo has no asset path, no chooser is built, intent stays null
+                    // and nothing is started.
+                    if (photoAssetPath != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.mivorio.dev678369.app866956.provider.FileAssetProvider/"
+                                        .concat(photoAssetPath)));
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (intent != null) {
                         startActivity(intent);
