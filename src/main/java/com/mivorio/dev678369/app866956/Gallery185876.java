@@ -117,7 +117,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
 
         // -1 means the menu index has not been looked up yet.
         if (menuIndex == -1) {
-            menuIndex = com.mivorio.dev678369.app866956.ActionMenuHandler.getMenuIndex(this);
+            menuIndex = ActionMenuHandler.getMenuIndex(this);
         }
         setupViews();
 
@@ -502,18 +502,18 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
      * wallpaper1.jpg, then wallpaper2.jpg. The file is not created here, so the name is only free
      * until something writes it.
      */
-    private static String uniqueFileUri(String f, String fn, String fe)
+    private static String uniqueFileUri(String folder, String baseName, String extension)
     {
-        String _n = fn + fe;
-        File _uf = new File(f, _n);
+        String fileName = baseName + extension;
+        File file = new File(folder, fileName);
         int i = 0;
-        while (_uf.exists()) {
+        while (file.exists()) {
             i++;
-            _n = fn + i + fe;
-            _uf = new File(f, _n);
+            fileName = baseName + i + extension;
+            file = new File(folder, fileName);
         }
 
-        return "file://" + f + File.separator + _n;
+        return "file://" + folder + File.separator + fileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor srcFile, File destFile) throws IOException

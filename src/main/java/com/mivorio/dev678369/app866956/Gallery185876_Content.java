@@ -550,27 +550,27 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
      * not overwrite each other.
      */
     private Uri exportPhoto(int i, boolean isWallpaper) {
-        String filename = getPhotoAssetPath(i);
-        if (filename != "") {
-            Uri fileUri = Uri.parse(filename);
+        String assetPath = getPhotoAssetPath(i);
+        if (assetPath != "") {
+            Uri fileUri = Uri.parse(assetPath);
             if (fileUri != null) {
-                String fnName = fileUri.getLastPathSegment();
+                String fileName = fileUri.getLastPathSegment();
                 // The extension keeps its dot: "a.jpg" gives ".jpg".
-                String extension = fnName.substring(fnName.lastIndexOf("."));
+                String extension = fileName.substring(fileName.lastIndexOf("."));
                 String baseName;
                 if (!isWallpaper) {
                     baseName = "image";
-                    if (fnName != null && !"".equals(fnName)) {
-                        baseName = fnName;
+                    if (fileName != null && !"".equals(fileName)) {
+                        baseName = fileName;
                     } else {
                         extension = ".jpg";
                     }
                 } else {
                     baseName = "wallpaper";
-                    if (fnName == null || "".equals(fnName)) {
+                    if (fileName == null || "".equals(fileName)) {
                         extension = ".jpg";
                     } else {
-                        extension = fnName.substring(fnName.lastIndexOf("."));
+                        extension = fileName.substring(fileName.lastIndexOf("."));
                     }
                 }
 
@@ -610,7 +610,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
 
                 if (targetFile != null) {
                     try {
-                        AssetFileDescriptor fd = getResources().getAssets().openFd(filename);
+                        AssetFileDescriptor fd = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(fd, targetFile);
 
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
@@ -765,8 +765,8 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
             // The page count comes from photo_files only; photo_titles and photo_captions need at
             // least as many entries, or getItem throws ArrayIndexOutOfBoundsException for the
             // later positions.
-            String[] photoTitles = getResources().getStringArray(R.array.Gallery185876_photo_files);
-            return photoTitles.length;
+            String[] photoFiles = getResources().getStringArray(R.array.Gallery185876_photo_files);
+            return photoFiles.length;
         }
 
         /**
