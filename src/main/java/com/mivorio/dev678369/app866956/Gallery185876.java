@@ -463,7 +463,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             // On SDK levels below 9 the asset is streamed straight into WallpaperManager, unless
             // the launcher is preferred. Every other case goes through the ACTION_ATTACH_DATA
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperAppLauncher.isPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperAppLauncher.isPreferred()) {
                 final String photoAsset = getPhotoAssetPath(index);
                 if (photoAsset != "") {
                     try (InputStream is = getResources().getAssets().open(photoAsset)) {
@@ -588,7 +588,7 @@ public class Gallery185876 extends MivorioActivity implements PhotoClickListener
             File appFolder = null;
             // From SDK 8 on, the public Pictures directory is asked for directly. Older levels
             // build the same Pictures path under the external storage root.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Dinosaur Wallpaper");
             } else {

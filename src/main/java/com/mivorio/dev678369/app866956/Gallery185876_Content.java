@@ -112,7 +112,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
         // Registered here and unregistered in onDestroy. Keep the pair balanced, because
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -158,7 +158,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
             return null;
         }
 
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");
         String assetPath = getPhotoAssetPath(i);
         if (assetPath != "") {
@@ -184,7 +184,7 @@ public class Gallery185876_Content extends MivorioActivity implements ViewPager.
                 // Lets the receiving app read the content URI without holding any storage
                 // permission itself.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("android.intent.extra.STREAM", photoUri);
+                intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 return intent;
             } catch (Exception e) {
                 return null;
